@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Xiaomi game SDK's login listener (the SDK can't be had here).
+ */
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener
+{
+	void finishLoginProcess(int code, MiAccountInfo miAccountInfo);
+}
