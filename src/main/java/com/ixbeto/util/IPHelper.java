@@ -39,10 +39,10 @@ public class IPHelper {
         NetworkInfo wifi = connectivityManager.getNetworkInfo(
             ConnectivityManager.TYPE_WIFI);
         // Mobile data is checked first, so its address wins when both are connected.
-        if (gprs.isConnected()) {
+        if (gprs != null && gprs.isConnected()) {
             ipv4 = getLocalIpAddress();
             Log.d(TAG, "移动ip: " + ipv4);
-        } else if (wifi.isConnected()) {
+        } else if (wifi != null && wifi.isConnected()) {
             WifiManager wifiManager =
                 (WifiManager) activity.getApplicationContext()
                     .getSystemService(
@@ -123,8 +123,8 @@ public class IPHelper {
      */
     public static String getIPv6() {
         try {
-            // Stops at the first non-loopback Inet6Address and returns whatever validateIPv6 gives
-            // for it, including null.
+            // Returns the first non-loopback Inet6Address that validateIPv6 keeps, or null when
+            // there is none.
             Enumeration<NetworkInterface> networkInterfaceEnumeration = NetworkInterface.getNetworkInterfaces();
             while (networkInterfaceEnumeration.hasMoreElements()) {
                 NetworkInterface networkInterface = networkInterfaceEnumeration.nextElement();
@@ -132,7 +132,7 @@ public class IPHelper {
                 while (inetAddressEnumeration.hasMoreElements()) {
                     InetAddress inetAddress = inetAddressEnumeration.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        if (inetAddress instanceof Inet6Address) {
+                        if (inetAddress instanceof Inet6Address && validateIPv6(inetAddress.getHostAddress()) != null) {
                             Log.d(TAG, "IPv6: " + validateIPv6(inetAddress.getHostAddress()));
                             return validateIPv6(inetAddress.getHostAddress());
                         }

@@ -59,13 +59,14 @@ public class ScreenshotHelper {
         values.put(MediaStore.Video.Media.MIME_TYPE, "image/png");
         // RELATIVE_PATH is a MediaStore column from API 29, and it places the row under DCIM.
         values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM");
-        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         ContentResolver resolver = activity.getContentResolver();
-        Uri uri = resolver.insert(external, values);
         try {
+            Uri uri = resolver.insert(external, values);
             // If insert returned null, opening the stream throws and the failure toast is shown.
             OutputStream out = activity.getContentResolver().openOutputStream(uri);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             Toast.makeText(activity, "截图已保存到相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

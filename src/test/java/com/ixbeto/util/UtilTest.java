@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -69,7 +71,15 @@ public class UtilTest
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowContentResolver resolver = shadowOf(game.getContentResolver());
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        boolean[] closed = {false};
+        ByteArrayOutputStream written = new ByteArrayOutputStream()
+        {
+            @Override
+            public void close()
+            {
+                closed[0] = true;
+            }
+        };
         resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), written);
         ScreenshotHelper.init(game);
 
@@ -79,9 +89,15 @@ public class UtilTest
         assertEquals("shot.png", row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("DCIM", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertTrue(written.size() > 0);
+        assertTrue(closed[0]);
         assertEquals("截图已保存到相册", ShadowToast.getTextOfLatestToast());
 
         ScreenshotHelper.saveImage2DCIM(new File(game.getCacheDir(), "missing.png").getPath());
+        assertEquals("截图失败，请手动截屏保存", ShadowToast.getTextOfLatestToast());
+
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OldMediaStore());
+        ScreenshotHelper.saveImage2DCIM(png.getPath());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("截图失败，请手动截屏保存", ShadowToast.getTextOfLatestToast());
     }
 
@@ -97,6 +113,9 @@ public class UtilTest
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.0.2.15"));
         shadowOf(game.getApplicationContext().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         setConnected(connectivity, ConnectivityManager.TYPE_WIFI, true);
+        assertEquals("192.0.2.15", IPHelper.getIPv4(game));
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         assertEquals("192.0.2.15", IPHelper.getIPv4(game));
     }
 
@@ -117,6 +136,46 @@ public class UtilTest
         OaidHelper.init(game);
 
         assertEquals("oaid-7", OaidHelper.getOaid());
+    }
+
+    /** A media store from before API 29: it has no relative_path column, so the insert fails. */
+    private static class OldMediaStore extends ContentProvider
+    {
+        @Override
+        public Uri insert(Uri uri, ContentValues values)
+        {
+            throw new IllegalArgumentException("no such column: relative_path");
+        }
+
+        @Override
+        public boolean onCreate()
+        {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+        {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri)
+        {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args)
+        {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args)
+        {
+            return 0;
+        }
     }
 
     private static void setConnected(ConnectivityManager connectivity, int type, boolean connected)

@@ -46,8 +46,8 @@ public class d {
      */
     ExecutorService c = Executors.newCachedThreadPool();
     /**
-     * Active writers keyed by "category/name". Starting the same key again replaces the entry, but
-     * this code does not close the earlier writer.
+     * Active writers keyed by "category/name". Starting the same key again closes the earlier
+     * writer and replaces the entry.
      */
     Map<String, RuntimeLogWriter> e = new ConcurrentHashMap<String, RuntimeLogWriter>();
     /**
@@ -106,7 +106,9 @@ public class d {
 
         // The writer is registered before it is queued, so writes made after this call can find
         // it.
-        e.put(c(category, name), writer);
+        RuntimeLogWriter old = e.put(c(category, name), writer);
+        if (null != old)
+            old.b();
         c.execute(writer);
     }
 
