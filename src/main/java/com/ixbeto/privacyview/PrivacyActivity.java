@@ -2,6 +2,7 @@ package com.ixbeto.privacyview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -32,8 +33,8 @@ public class PrivacyActivity extends Activity
 
         // The stored flag defaults to false, so a first launch with no saved value always shows
         // the dialog.
-        Boolean init = (Boolean) SPUtil.get(this, SP_PRIVACY, false);
-        if(!init)
+        Boolean agreed = (Boolean) SPUtil.get(this, SP_PRIVACY, false);
+        if(!agreed)
         {
             showPrivacy();
         }
@@ -53,22 +54,22 @@ public class PrivacyActivity extends Activity
         TextView btn_exit = findViewById(R.id.btn_exit);
         TextView btn_enter = findViewById(R.id.btn_enter);
 
-        String str = getResources().getString(R.string.privacy_tips);
-        String str1 = getResources().getString(R.string.privacy_tips_yhxy);
-        String str2 = getResources().getString(R.string.privacy_tips_yszc);
+        String tips = getResources().getString(R.string.privacy_tips);
+        String userAgreement = getResources().getString(R.string.privacy_tips_yhxy);
+        String privacyPolicy = getResources().getString(R.string.privacy_tips_yszc);
         // indexOf finds only the first occurrence and returns -1 when the phrase is missing.
         // privacy_tips must contain both phrases word for word, because a -1 start makes setSpan
         // throw.
-        int index = str.indexOf(str1);
-        int index2 = str.indexOf(str2);
+        int userAgreementStart = tips.indexOf(userAgreement);
+        int privacyPolicyStart = tips.indexOf(privacyPolicy);
 
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(tips);
         //设置调整颜色
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), index, index + str1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), index2, index2 + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), userAgreementStart, userAgreementStart + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), privacyPolicyStart, privacyPolicyStart + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //设置字体大小
-        spannableString.setSpan(new AbsoluteSizeSpan(18, true), index, index + str1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(18, true), index2, index2 + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(18, true), userAgreementStart, userAgreementStart + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(18, true), privacyPolicyStart, privacyPolicyStart + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //设置下划线及点击事件
         spannableString.setSpan(new ClickableSpan(){
             @Override
@@ -83,7 +84,7 @@ public class PrivacyActivity extends Activity
             {
                 ds.setUnderlineText(false);
             }
-        }, index, index + str1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, userAgreementStart, userAgreementStart + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan(){
             @Override
             public void onClick(View widget)
@@ -95,10 +96,10 @@ public class PrivacyActivity extends Activity
             {
                 ds.setUnderlineText(false);
             }
-        }, index2, index2 + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, privacyPolicyStart, privacyPolicyStart + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         //取消点击背景
-        tv_privacy_tips.setHighlightColor(0);
+        tv_privacy_tips.setHighlightColor(Color.TRANSPARENT);
         //必须加这行点击事件才生效
         tv_privacy_tips.setMovementMethod(LinkMovementMethod.getInstance());
         tv_privacy_tips.setText(spannableString);
