@@ -52,20 +52,20 @@ public class ScreenshotHelper {
      * Inserts a MediaStore image row for the given display name, then writes the bitmap into that
      * row's stream.
      */
-    public static void saveImage2DCIM(Bitmap mBitmap, String bitName) {
+    public static void saveImage2DCIM(Bitmap bitmap, String fileName) {
         Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, bitName);
-        values.put(MediaStore.Video.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         // RELATIVE_PATH is a MediaStore column from API 29, and it places the row under DCIM.
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM");
-        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM");
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         ContentResolver resolver = activity.getContentResolver();
         try {
             Uri uri = resolver.insert(external, values);
             // If insert returned null, opening the stream throws and the failure toast is shown.
-            OutputStream out = activity.getContentResolver().openOutputStream(uri);
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            OutputStream out = resolver.openOutputStream(uri);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             Toast.makeText(activity, "截图已保存到相册", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
