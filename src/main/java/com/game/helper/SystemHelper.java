@@ -112,7 +112,7 @@ public class SystemHelper
 			Log.d(TAG, "激活响应: responsecode = " + responsecode);
 			// Only a 200 marks the device as activated. Other codes or exceptions leave the flag
 			// unset, so the next init tries again.
-			if (responsecode == 200)
+			if (responsecode == HttpURLConnection.HTTP_OK)
 			{
 				SPUtil.put(context, SP_ACTIVATION, true);
 			}
