@@ -71,9 +71,7 @@ public class IPHelper {
                 for (InetAddress addr : addrs) {
                     if (!addr.isLoopbackAddress()) {
                         String sAddr = addr.getHostAddress();
-                        boolean isIPv4 =
-                            isIPv4Address(sAddr);
-                        if (isIPv4) {
+                        if (isIPv4Address(sAddr)) {
                             return sAddr;
                         }
                     }

@@ -199,8 +199,7 @@ public class d {
             return (String) result.b;
         }
         String dir = d(category, name);
-        String fileName = dir + File.separator + c() + ".log";
-        return fileName;
+        return dir + File.separator + c() + ".log";
     }
 
     /**
@@ -234,9 +233,8 @@ public class d {
         List<String> filePaths = new ArrayList<String>();
         if (files != null && files.length > 0) {
             for (File f : files) {
-                boolean isDirectory = f.isDirectory();
                 String fPath = f.getAbsolutePath();
-                if (isDirectory) {
+                if (f.isDirectory()) {
                     List<String> subFiles = a(fPath);
                     if (subFiles != null && subFiles.size() > 0) {
                         filePaths.addAll(subFiles);
